@@ -37,10 +37,14 @@ public class DrawingCanvas extends Canvas implements DragContainer {
 		pieces = new Vector(20,10);
 		pieceLocs = new Vector(20,10);
 		// The image size must be known here because it becomes the preferred size and the size of
-		// the offscreen buffer.
-		Util.waitForImage(this,bgImage);
-		myWidth = bgImage.getWidth(this);
-		myHeight = bgImage.getHeight(this);
+		// the offscreen buffer; without an image the applet's preferred size is used.
+		myWidth = HanukkahHouse.preferredWidth;
+		myHeight = HanukkahHouse.preferredHeight;
+		if (bgImage != null) {
+			Util.waitForImage(this,bgImage);
+			myWidth = bgImage.getWidth(this);
+			myHeight = bgImage.getHeight(this);
+		}
 		setBackground(Color.white);
 	}
 
