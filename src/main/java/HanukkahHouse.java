@@ -115,9 +115,10 @@ public class HanukkahHouse extends Applet implements Runnable {
 		objectsURL = new URL(imageSource, param);
 
 		param = getParameter("BORDERCOLOR");
-		// Parsed as decimal: "119" equals the default 0x77. It is compared with 24-bit RGB values.
+		// Decimal or hex: "119" and "0x00000077" both equal the default. It is compared with 24-bit
+		// RGB values.
 		if (param == null) objectsBorderColor = 0x00000077;
-		else objectsBorderColor = Integer.parseInt(param);
+		else objectsBorderColor = Integer.decode(param);
 	}
 
 

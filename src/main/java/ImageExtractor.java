@@ -24,7 +24,7 @@ public class ImageExtractor {
 	private int curY;
 
 	public ImageExtractor (Component comp, Image img, Color borderColor) {
-		this(comp,img,borderColor.getRGB());
+		this(comp,img,borderColor.getRGB() & 0xFFFFFF);
 	}
 
 	public ImageExtractor (Component comp, Image img, int borderColor) {

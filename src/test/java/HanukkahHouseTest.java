@@ -153,7 +153,7 @@ public class HanukkahHouseTest {
 		// green/sheet.gif frames a 30x30 magenta and a 20x40 yellow object in 0x00AA00; names.gif is
 		// 80 wide.
 		HanukkahHouse h = start("IMAGESOURCE=" + getClass().getResource("/green"),
-			"WORDS=names.gif", "OBJECTS=sheet.gif", "BORDERCOLOR=43520");
+			"WORDS=names.gif", "OBJECTS=sheet.gif", "BORDERCOLOR=0x00AA00");
 		assertEquals(ProgramState.RUNNING, h.state);
 		assertEquals(0xC0FFC0, pixel(h.wordsCanvas, 10, 60));
 		drag(h.wordsCanvas, 10, 60, 360, 200);

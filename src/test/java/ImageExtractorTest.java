@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Canvas;
+import java.awt.Color;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.MemoryImageSource;
@@ -28,7 +29,7 @@ public class ImageExtractorTest {
 		frame(15, 15, 4, 4, 0x7700);
 		Image sheet = Toolkit.getDefaultToolkit().createImage(
 			new MemoryImageSource(width, width, pixels, 0, width));
-		Image found[] = new ImageExtractor(new Canvas(), sheet, 0x77).getAllSubImages();
+		Image found[] = new ImageExtractor(new Canvas(), sheet, new Color(0x77)).getAllSubImages();
 		assertEquals(3, found.length);
 		assertEquals("4x3 3x2 5x5", found[0].getWidth(null) + "x" + found[0].getHeight(null) + " "
 			+ found[1].getWidth(null) + "x" + found[1].getHeight(null) + " "
