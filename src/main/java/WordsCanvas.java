@@ -163,7 +163,7 @@ public void drag(Draggable child, int x, int y) {
 //
 // If the mouse is depressed and there is no drag operation already
 // in progress, check to see if the event is in a word.  If so,
-// highlight that word and create a new Piece of kind 7 to drag around.
+// highlight that word and create a new Piece, held at its bottom middle, to drag around.
 //
 
 public boolean mouseDown(Event e, int x, int y) {
@@ -173,7 +173,7 @@ public boolean mouseDown(Event e, int x, int y) {
 		// one past the last word, so it is clamped. Example: height 100, 3 words, wordHeight 33;
 		// y=99 gives 3, clamped to 2.
 		word = Math.min(y/wordHeight, numWords-1);
-		Piece p = new Piece(7, word, this);
+		Piece p = new Piece(Piece.BOTTOMMIDDLE, word, this);
 		deliverEvent(new StartDragEvent(e, p));
 		return true;
 	} else {
