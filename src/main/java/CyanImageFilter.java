@@ -16,7 +16,6 @@ class CyanImageFilter extends RGBImageFilter {
 		alpha = rgb & 0xff000000;
 		green = rgb & 0xff00;
 		blue = rgb & 0xff;
-		rgb = alpha | green | blue;
-		return rgb;
+		return alpha | green | blue;
 	}
 }

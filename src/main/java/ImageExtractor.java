@@ -104,8 +104,6 @@ public class ImageExtractor {
 	 * color.
 	 */
 	private boolean atSubImageStart() {
-		int lastX = curX;
-		int lastY = curY;
 		if (pixelRGBAt(curX,curY) == borderColor
 				&&
 			pixelRGBAt(curX+1,curY) == borderColor
